@@ -260,6 +260,7 @@ public abstract class CocosBaseActivity extends Cocos2dxActivity {
 	
 	protected void onDestroy(){
 		unregisterReceiver(mReceiver);
+		mHandler.removeCallbacksAndMessages(null);
 		if(mAdView != null){
 			mAdView.stopLoading();
 		}
