@@ -5,6 +5,7 @@ import android.app.ActivityManager;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.ConfigurationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -70,7 +71,7 @@ public class AirHockeyAnd extends CocosBaseActivity {
     					break;
     					
     				case OPEN_URL_MESSAGE:
-    					Intent webIntent = new Intent("android.intent.action.VIEW");
+    					Intent webIntent = new Intent(Intent.ACTION_VIEW);
     					String url = msg.obj.toString();
     					// An empty URL is ignored rather than launching a VIEW intent with no
     					// data.
@@ -256,7 +257,7 @@ public class AirHockeyAnd extends CocosBaseActivity {
     		for(PackageInfo pak : paklist){
     			// FLAG_SYSTEM is a single bit, so the masked value is either 0 (kept) or positive
     			// (skipped).
-    			if ((pak.applicationInfo.flags & pak.applicationInfo.FLAG_SYSTEM) <= 0){
+    			if ((pak.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) <= 0){
     				if(pak.packageName.startsWith("com.norvolio")){
     					builder.append(pak.packageName + "#");
     				}

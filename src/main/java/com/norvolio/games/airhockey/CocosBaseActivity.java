@@ -132,16 +132,15 @@ public abstract class CocosBaseActivity extends Cocos2dxActivity {
         // position setter
         parmsMid = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         parmsMid.addRule(RelativeLayout.CENTER_VERTICAL);
-        // -1 is RelativeLayout.TRUE.
-        parmsMid.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
+        parmsMid.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
         
         parmsTop = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         parmsTop.addRule(RelativeLayout.ALIGN_PARENT_TOP);
-        parmsTop.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
+        parmsTop.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
         
         parmsBottom = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         parmsBottom.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-        parmsBottom.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
+        parmsBottom.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
 
         rl.addView(mAdView, parmsBottom);
         
