@@ -1,6 +1,5 @@
 package com.norvolio.games.airhockey;
 
-import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -113,11 +112,11 @@ public class AirHockeyAnd extends CocosBaseActivity {
         			WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         	
 	        setContentView(R.layout.game_demo);
-	        // Static helpers cast this back to Activity, so it must stay an Activity instance.
+	        // Static helpers start activities through this, so it must stay an Activity instance.
 	        mContext = this;
 	        
-	        Cocos2dxEditText edittext = (Cocos2dxEditText)this.findViewById(R.id.textField);
-	        mGLView = (Cocos2dxGLSurfaceView) this.findViewById(R.id.game_gl_surfaceview); 
+	        Cocos2dxEditText edittext = this.findViewById(R.id.textField);
+	        mGLView = this.findViewById(R.id.game_gl_surfaceview); 
 	        
 	        // The GL client version has to be chosen before a renderer is attached.
 	        mGLView.setEGLContextClientVersion(2);
@@ -232,7 +231,7 @@ public class AirHockeyAnd extends CocosBaseActivity {
      * Falls back to "1.0.0" if the package lookup fails.
      */
     public static  String getVersion(){
-		PackageManager packageManager = ((Activity)mContext).getPackageManager();
+		PackageManager packageManager = mContext.getPackageManager();
 		String version = "1.0.0";
 		try {
 			version = packageManager.getPackageInfo(mContext.getPackageName(), 0).versionName;
@@ -248,7 +247,7 @@ public class AirHockeyAnd extends CocosBaseActivity {
      * match.
      */
     public static String getInstalledAppList(){
-    	List<PackageInfo> paklist = ((Activity)mContext).getPackageManager().getInstalledPackages(0);
+    	List<PackageInfo> paklist = mContext.getPackageManager().getInstalledPackages(0);
     	StringBuilder builder = new StringBuilder();
     	
     	int size = paklist.size();

@@ -119,7 +119,7 @@ public abstract class CocosBaseActivity extends Cocos2dxActivity {
         super.setContentView(R.layout.ad_activity_base_float);
         
 
-        rl = (RelativeLayout) findViewById(R.id.rl_ad_except);
+        rl = findViewById(R.id.rl_ad_except);
         LayoutInflater layoutInflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
         View v = layoutInflater.inflate(layoutResID, null);
