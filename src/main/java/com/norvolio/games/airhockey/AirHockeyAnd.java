@@ -63,8 +63,7 @@ public class AirHockeyAnd extends CocosBaseActivity {
 
     			@Override
     			public void handleMessage(Message msg) {
-    				int what = msg.what;
-    				switch(what){
+    				switch(msg.what){
     				case HANDLER_AD_STATES:
     					setAdStates(msg.arg1);
     					break;
@@ -250,9 +249,7 @@ public class AirHockeyAnd extends CocosBaseActivity {
     	List<PackageInfo> paklist = mContext.getPackageManager().getInstalledPackages(0);
     	StringBuilder builder = new StringBuilder();
     	
-    	int size = paklist.size();
-    	
-    	if(size > 0){
+    	if(paklist.size() > 0){
     		for(PackageInfo pak : paklist){
     			// FLAG_SYSTEM is a single bit, so the masked value is either 0 (kept) or positive
     			// (skipped).

@@ -238,8 +238,7 @@ public abstract class CocosBaseActivity extends Cocos2dxActivity {
 
     public static void loadInterAd(){
 
-        AdRequest interAd = new AdRequest();
-        mInterAd.loadAd(interAd);
+        mInterAd.loadAd(new AdRequest());
     }
     
 	@Override
