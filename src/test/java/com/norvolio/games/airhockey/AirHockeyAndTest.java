@@ -36,7 +36,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowToast;
 
-/** The jobs of ../shared/jobs.md after the start: the activity's life, its ads and the helpers the native game calls. */
+/** After the start: the activity's life, its ads and the helpers the native game calls. */
 @RunWith(RobolectricTestRunner.class)
 public class AirHockeyAndTest {
 
